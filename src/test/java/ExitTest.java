@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.List;
+
 import org.junit.Test;
 
 public class ExitTest {
@@ -8,7 +10,8 @@ public class ExitTest {
     public void exitStopsTheListener() throws Exception {
         YazdMunicipality midlet = Phone.start();
         assertFalse(Phone.portFree(6061));
-        Phone.select(midlet.getMainList(), 5);
+        midlet.getMainList().setSelectedIndex(5, true);
+        midlet.commandAction(List.SELECT_COMMAND, midlet.getMainList());
         assertTrue(Phone.portFree(6061));
     }
 }

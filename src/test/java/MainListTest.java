@@ -26,14 +26,14 @@ public class MainListTest {
     public void helpAndAboutReturnToTheMainList() throws Exception {
         Phone.select(midlet.getMainList(), 3);
         Form help = midlet.getHelpForm();
-        assertSame(help, Phone.shown(help));
+        assertSame(help, Phone.current());
         Phone.fire("HelpFormCExit", help);
-        assertSame(midlet.getMainList(), Phone.shown(midlet.getMainList()));
+        assertSame(midlet.getMainList(), Phone.current());
 
         Phone.select(midlet.getMainList(), 4);
         Form about = midlet.getaboutForm();
-        assertSame(about, Phone.shown(about));
+        assertSame(about, Phone.current());
         Phone.fire("mReturnCommandAbout", about);
-        assertSame(midlet.getMainList(), Phone.shown(midlet.getMainList()));
+        assertSame(midlet.getMainList(), Phone.current());
     }
 }

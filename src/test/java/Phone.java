@@ -5,6 +5,8 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
@@ -34,32 +36,43 @@ class Phone {
                 : Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
-    /** The screen shown once the phone has shown the expected one, or after 5 s. */
-    static Displayable shown(Displayable expected) throws InterruptedException {
-        for (int i = 0; i < 50 && current() != expected; i++) {
-            Thread.sleep(100);
+    /** The MIDlet's newest alert once it is not the previous one and is on the screen, or null after 5 s.
+     * Alerts come from the SMS thread too, so this waits for them. */
+    static Alert alert(Object previous) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            Object alert = field("alertMessage");
+            if (alert != previous && current() == alert) {
+                return (Alert) alert;
+            }
+            Thread.sleep(10);
         }
-        return current();
+        return null;
     }
 
-    /** The alert shown next, or null after 5 s. */
-    static Alert alert() throws InterruptedException {
-        for (int i = 0; i < 50 && !(current() instanceof Alert); i++) {
-            Thread.sleep(100);
-        }
-        return current() instanceof Alert ? (Alert) current() : null;
+    /** The MIDlet's private field of that name. */
+    static Object field(String name) throws Exception {
+        Field field = YazdMunicipality.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(midlet);
     }
 
     /** Fires the MIDlet's command held in the private field of that name on the given screen. */
     static void fire(String command, Displayable screen) throws Exception {
-        Field field = YazdMunicipality.class.getDeclaredField(command);
-        field.setAccessible(true);
-        midlet.commandAction((Command) field.get(midlet), screen);
+        midlet.commandAction((Command) field(command), screen);
+        settle();
     }
 
-    static void select(List list, int index) {
+    /** Waits until the phone has shown every screen asked for so far: setCurrent only queues it. */
+    static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+    }
+
+    static void select(List list, int index) throws InterruptedException {
         list.setSelectedIndex(index, true);
         midlet.commandAction(List.SELECT_COMMAND, list);
+        settle();
     }
 
     static String[] entries(List list) {
@@ -68,6 +81,10 @@ class Phone {
             texts[i] = list.getString(i);
         }
         return texts;
+    }
+
+    static int indexOf(List list, String entry) {
+        return java.util.Arrays.asList(entries(list)).indexOf(entry);
     }
 
     /** Sends the phone one SMS the way the network stand-in carries it. */
