@@ -21,16 +21,6 @@ public class InboxTest {
         midlet = Phone.start();
     }
 
-    /** Sends the phone an SMS and waits until it is stored as unread. */
-    private static void receive(String text) throws Exception {
-        int unread = midlet.CountUnreadMessage();
-        Phone.sms(text);
-        for (int i = 0; i < 50 && midlet.CountUnreadMessage() == unread; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(unread + 1, midlet.CountUnreadMessage());
-    }
-
     /** Opens the inbox from the main list. */
     private static List inbox() throws Exception {
         Phone.select(midlet.getMainList(), 1);
@@ -42,7 +32,7 @@ public class InboxTest {
     @Test
     public void receivedSmsIsAnnouncedAndCountedUnread() throws Exception {
         Object before = Phone.field("alertMessage");
-        receive("قبض شما صادر شد");
+        Phone.receive("قبض شما صادر شد");
         assertEquals("پيام جديد دريافت شد", Phone.alert(before).getString());
         int unread = midlet.CountUnreadMessage();
         assertEquals("پيام هاي وارده(" + unread + ")", midlet.getMainList().getString(1));
@@ -51,7 +41,7 @@ public class InboxTest {
 
     @Test
     public void unreadSmsOpensAsReadAndDeletesOnConfirm() throws Exception {
-        receive("نامه شما ارجاع شد");
+        Phone.receive("نامه شما ارجاع شد");
         int unread = midlet.CountUnreadMessage();
         List inbox = inbox();
         Phone.select(inbox, Phone.indexOf(inbox, "نامه شما ارجاع شد\n"));

@@ -2,9 +2,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -56,8 +59,13 @@ class Phone {
         return field.get(midlet);
     }
 
-    /** Fires the MIDlet's command held in the private field of that name on the given screen. */
+    /** Fires the MIDlet's command held in the private field of that name, as a user does on the screen. */
     static void fire(String command, Displayable screen) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        if (!((Vector) commands.invoke(screen)).contains(field(command))) {
+            throw new AssertionError(command + " is not on " + screen.getTitle());
+        }
         midlet.commandAction((Command) field(command), screen);
         settle();
     }
@@ -95,6 +103,18 @@ class Phone {
         socket.close();
     }
 
+    /** Sends the phone an SMS and waits until the MIDlet counts one more unread message. */
+    static void receive(String text) throws Exception {
+        int unread = midlet.CountUnreadMessage();
+        sms(text);
+        for (int i = 0; i < 50 && midlet.CountUnreadMessage() == unread; i++) {
+            Thread.sleep(100);
+        }
+        if (midlet.CountUnreadMessage() != unread + 1) {
+            throw new AssertionError("the SMS did not reach the inbox");
+        }
+    }
+
     static boolean portFree(int port) {
         try {
             new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1")).close();
@@ -123,6 +143,19 @@ class Phone {
             }
             socket.close();
             return bytes.toString("UTF-8");
+        }
+
+        /** True when the phone has sent nothing: a send has connected by the time its command returns. */
+        boolean idle() throws Exception {
+            server.setSoTimeout(200);
+            try {
+                server.accept().close();
+                return false;
+            } catch (SocketTimeoutException e) {
+                return true;
+            } finally {
+                server.setSoTimeout(5000);
+            }
         }
     }
 }

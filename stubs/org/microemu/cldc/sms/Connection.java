@@ -32,6 +32,7 @@ public class Connection implements MessageConnection, ClosedConnection {
 
     private String address;
     private ServerSocket server;
+    private Thread accepter;
     private final Vector queue = new Vector();
     private MessageListener listener;
 
@@ -42,7 +43,7 @@ public class Connection implements MessageConnection, ClosedConnection {
         if (colon == 0) {
             server = new ServerSocket(Integer.parseInt(hostPort.substring(1)), 50,
                     InetAddress.getByName("127.0.0.1"));
-            Thread accepter = new Thread() {
+            accepter = new Thread() {
                 public void run() {
                     accept();
                 }
@@ -136,6 +137,12 @@ public class Connection implements MessageConnection, ClosedConnection {
     public void close() throws IOException {
         if (server != null) {
             server.close();
+            try {
+                // the port is free only once the thread blocked in accept() has left it
+                accepter.join();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
         }
         synchronized (queue) {
             queue.notifyAll();
