@@ -119,6 +119,8 @@ mainForm.append(imageItem);
  catch(IOException ioe)
  {
 }
+startCommand=new Command("شروع",Command.SCREEN,0);
+mainForm.addCommand(startCommand);
 mainForm.setCommandListener(this);
 }
 
@@ -210,6 +212,8 @@ mainForm.setCommandListener(this);
                 case 1:this.switchDisplayable(null, getAvarezKhodroSendSMS());
                        break;
                 case 2:this.switchDisplayable(null,getNosaziSendSMS());
+                       break;
+                case 3:this.switchDisplayable(null,getArzeshyabiList());
                        break;
             
              
@@ -544,10 +548,11 @@ return MainList;
    public List getKhadamatList() {
       if(KhadamatList  == null){
             KhadamatList=new List("سامانه همراه شهرداري",List.IMPLICIT);
-            // Positions 0 to 2 must match the KhadamatList switch in commandAction.
+            // Positions 0 to 3 must match the KhadamatList switch in commandAction.
             KhadamatList.insert(0, "دبيرخانه شهرداري",Dabir);
             KhadamatList.insert(1, "عوارض خودرو",car);
             KhadamatList.insert(2, "نوسازي",Nosazi);
+            KhadamatList.insert(3, "ارزشيابي",office);
             this.KhadamatListCMDExit=new Command("بازگشت",Command.SCREEN,0);  
             KhadamatList.addCommand(KhadamatListCMDExit);
             KhadamatList.setCommandListener(this);   
