@@ -21,14 +21,6 @@ public class InboxTest {
         midlet = Phone.start();
     }
 
-    /** Opens the inbox from the main list. */
-    private static List inbox() throws Exception {
-        Phone.select(midlet.getMainList(), 1);
-        List inbox = (List) Phone.field("ShowInboxSmsList");
-        assertSame(inbox, Phone.current());
-        return inbox;
-    }
-
     @Test
     public void receivedSmsIsAnnouncedAndCountedUnread() throws Exception {
         Object before = Phone.field("alertMessage");
@@ -36,14 +28,14 @@ public class InboxTest {
         assertEquals("پيام جديد دريافت شد", Phone.alert(before).getString());
         int unread = midlet.CountUnreadMessage();
         assertEquals("پيام هاي وارده(" + unread + ")", midlet.getMainList().getString(1));
-        assertTrue(Phone.indexOf(inbox(), "قبض شما صادر شد\n") >= 0);
+        assertTrue(Phone.indexOf(Phone.open(1, "ShowInboxSmsList"), "قبض شما صادر شد\n") >= 0);
     }
 
     @Test
     public void unreadSmsOpensAsReadAndDeletesOnConfirm() throws Exception {
         Phone.receive("نامه شما ارجاع شد");
         int unread = midlet.CountUnreadMessage();
-        List inbox = inbox();
+        List inbox = Phone.open(1, "ShowInboxSmsList");
         Phone.select(inbox, Phone.indexOf(inbox, "نامه شما ارجاع شد\n"));
         Form details = (Form) Phone.field("ShowDetailsInboxSmsForm");
         assertSame(details, Phone.current());

@@ -83,6 +83,15 @@ class Phone {
         settle();
     }
 
+    /** Opens the main list's entry whose list the MIDlet rebuilds into that field, once it is shown. */
+    static List open(int entry, String field) throws Exception {
+        select(midlet.getMainList(), entry);
+        if (current() != field(field)) {
+            throw new AssertionError(field + " is not shown");
+        }
+        return (List) field(field);
+    }
+
     static String[] entries(List list) {
         String[] texts = new String[list.size()];
         for (int i = 0; i < texts.length; i++) {
