@@ -38,10 +38,8 @@ public class Connection implements MessageConnection, ClosedConnection {
 
     public javax.microedition.io.Connection open(String name) throws IOException {
         address = name;
-        String hostPort = name.substring("sms://".length());
-        int colon = hostPort.lastIndexOf(':');
-        if (colon == 0) {
-            server = new ServerSocket(Integer.parseInt(hostPort.substring(1)), 50,
+        if (name.startsWith("sms://:")) {
+            server = new ServerSocket(Integer.parseInt(name.substring("sms://:".length())), 50,
                     InetAddress.getByName("127.0.0.1"));
             accepter = new Thread() {
                 public void run() {
@@ -62,7 +60,7 @@ public class Connection implements MessageConnection, ClosedConnection {
                     InputStream in = socket.getInputStream();
                     ByteArrayOutputStream text = new ByteArrayOutputStream();
                     byte[] buffer = new byte[512];
-                    for (int n; (n = in.read(buffer)) > 0;) {
+                    for (int n; (n = in.read(buffer)) != -1;) {
                         text.write(buffer, 0, n);
                     }
                     TextSms sms = new TextSms(null);
