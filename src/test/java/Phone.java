@@ -60,13 +60,14 @@ class Phone {
     }
 
     /** Fires the MIDlet's command held in the private field of that name, as a user does on the screen. */
-    static void fire(String command, Displayable screen) throws Exception {
+    static void fire(String name, Displayable screen) throws Exception {
+        Command command = (Command) field(name);
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
         commands.setAccessible(true);
-        if (!((Vector) commands.invoke(screen)).contains(field(command))) {
-            throw new AssertionError(command + " is not on " + screen.getTitle());
+        if (!((Vector) commands.invoke(screen)).contains(command)) {
+            throw new AssertionError(name + " is not on " + screen.getTitle());
         }
-        midlet.commandAction((Command) field(command), screen);
+        midlet.commandAction(command, screen);
         settle();
     }
 
