@@ -267,8 +267,7 @@ mainForm.setCommandListener(this);
             this.switchDisplayable(null,getKhadamatList());
      }
     else if(command == AvarezKhodroSendCSend){
-        // CountIgnor is 0 here, so the stored copy keeps the "##" prefix.
-        boolean Result=sendSms(this.NumberDistinationAvarezKhodro,"##"+this.AvarezKhodroSendtfMessage.getString(),0);
+        boolean Result=sendSms(this.NumberDistinationAvarezKhodro,"##"+this.AvarezKhodroSendtfMessage.getString(),2);
         if(Result==true){
         alertMessage=new Alert("ارسال پيام:","پيام با موفقيت ارسال شد",null,null);
         alertMessage.setTimeout(3000);
@@ -621,6 +620,7 @@ return MainList;
                 index++;
                }
          }
+         re.destroy();
             }catch(InvalidRecordIDException naex){
                   re.destroy();
               }  
@@ -667,6 +667,7 @@ return MainList;
                 index++;
                }
          }
+         re.destroy();
             }catch(InvalidRecordIDException naex){
                   
               }  
@@ -954,9 +955,10 @@ else{
    */
   public boolean sendSms(String number, String message,int CountIgnor) {
         boolean result = true;
+        MessageConnection conn = null;
         try {
             String addr = "sms://" + number+":"+PORT;
-            MessageConnection conn = (MessageConnection) Connector.open(addr);
+            conn = (MessageConnection) Connector.open(addr);
             TextMessage msg = (TextMessage) conn.
                     newMessage(MessageConnection.TEXT_MESSAGE);
             msg.setPayloadText(message);
@@ -969,6 +971,12 @@ else{
         } catch (Exception e) {
             result = false;
           
+        }
+        if (!result && conn != null) {
+            try {
+                conn.close();
+            } catch (IOException e) {
+            }
         }
         if (result) {
                    // Prefix "item10" marks the record as sent and already read, so it is never

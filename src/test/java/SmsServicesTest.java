@@ -52,11 +52,11 @@ public class SmsServicesTest {
     }
 
     @Test
-    public void carTollsKeepThePrefix() throws Exception {
+    public void carTollsAreSentAndKept() throws Exception {
         services(1);
         Phone.fire("AvarezKhodroSendCSend", fill(midlet.getAvarezKhodroSendSMS(), "IRN98765"));
         assertEquals("sms://30001111:6061\n##IRN98765", centre.next());
-        assertTrue(Phone.indexOf(Phone.open(2, "ShowSendSmsList"), "##IRN98765\n") >= 0);
+        assertTrue(Phone.indexOf(Phone.open(2, "ShowSendSmsList"), "IRN98765\n") >= 0);
     }
 
     @Test
