@@ -560,7 +560,6 @@ return MainList;
   }
    public List getArzeshyabiList() {
       if(ArzeshyabiList  == null){
-           String[] stringElements= new String[0];
             ArzeshyabiList=new List("سامانه همراه شهرداري",List.IMPLICIT);
             ArzeshyabiList.insert(0, "ارسال و ويرايش نمرات",edit);
             ArzeshyabiList.insert(1, "مشاهده نمرات",view);
@@ -575,14 +574,11 @@ return MainList;
     * in enumeration order, which RMS does not define when no comparator is given.
     */
    public List getShowInboxSmsList() {
-       this.ShowInboxSmsList=null;
         this.ShowInboxSmsList=new List("پيام هاي وارده", List.IMPLICIT);
-       this.ShowInboxSmsListCExit=null;
        this.ShowInboxSmsListCExit=new Command("بازگشت", Command.EXIT, 1);
        try{
            re=rs.enumerateRecords(null,null, true);
            re.reset();
-           KeyinBox=null;
            // Sized to all records, including sent ones, but only the first index slots are filled.
            // Slot i holds the record id shown at list position i.
            KeyinBox =new int[re.numRecords()];
@@ -639,13 +635,11 @@ return MainList;
      */
     public List getShowSendSmsList() {
         
-       this.ShowSendSmsList=null;
        this.ShowSendSmsList=new List("پيام هاي صادره", List.IMPLICIT);
         this.ShowSendSmsListCExit = new Command("بازگشت", Command.EXIT, 1);  
        try{
            re=rs.enumerateRecords(null,null, true);
            re.reset();
-           KeySendBox=null;
            KeySendBox =new int[re.numRecords()];
            int index=0;
             Image smsRead=null;
@@ -684,7 +678,6 @@ return MainList;
   */
  public Form getShowDetailsInboxSmsForm() {
       // Rebuilt each time because it shows the record selected in record_num.
-      this.ShowDetailsInboxSmsForm=null;
     this.ShowDetailsInboxSmsForm=new Form("نمايش پيام");
    
    String str=readRecordsDetails(this.record_num);
@@ -707,7 +700,6 @@ return MainList;
  
  
  public Form getShowDetailsSendSmsForm() {
-      this.ShowDetailsSendSmsForm=null;
     this.ShowDetailsSendSmsForm=new Form("نمايش پيام");
    
    String str=readRecordsDetails(this.record_num);
@@ -845,7 +837,7 @@ public Form getNosaziSendSMS() {
   public Form getaboutForm(){
      if(aboutForm == null){
          aboutForm=new Form("درباره ما");
-         StringItem mStringAbout=new StringItem("",null);;
+         StringItem mStringAbout=new StringItem("",null);
          mStringAbout.setLayout(Item.LAYOUT_2 | Item.LAYOUT_RIGHT | Item.LAYOUT_VCENTER);
         try{
         image3 = Image.createImage("/logo4.png");}
@@ -873,7 +865,7 @@ public Form getNosaziSendSMS() {
     public Form getHelpForm(){
      if(HelpForm == null){
          HelpForm=new Form("راهنما");
-         StringItem mStringAbout=new StringItem("",null);;
+         StringItem mStringAbout=new StringItem("",null);
          mStringAbout.setLayout(Item.LAYOUT_2 | Item.LAYOUT_RIGHT | Item.LAYOUT_VCENTER);
         try{
         image3 = Image.createImage("/logo4.png");}
@@ -1176,8 +1168,7 @@ else{
         DataOutputStream outputstream = new DataOutputStream(baos);
 
         outputstream.writeUTF(s);
-        byte[] buf=new byte[100];
-        buf=baos.toByteArray();
+        byte[] buf=baos.toByteArray();
         // drop the two-byte length prefix written by writeUTF
         byte[] result = new byte[buf.length - 2];
         for(int i=2;i<buf.length;i++){
