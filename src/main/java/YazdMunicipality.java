@@ -865,8 +865,8 @@ public Form getNosaziSendSMS() {
     public Form getHelpForm(){
      if(HelpForm == null){
          HelpForm=new Form("راهنما");
-         StringItem mStringAbout=new StringItem("",null);
-         mStringAbout.setLayout(Item.LAYOUT_2 | Item.LAYOUT_RIGHT | Item.LAYOUT_VCENTER);
+         StringItem mStringHelp=new StringItem("",null);
+         mStringHelp.setLayout(Item.LAYOUT_2 | Item.LAYOUT_RIGHT | Item.LAYOUT_VCENTER);
         try{
         image3 = Image.createImage("/logo4.png");}
         catch(IOException ioe){
@@ -874,11 +874,11 @@ public Form getNosaziSendSMS() {
         }
         ImageItem  imageItem = new ImageItem("www.cityportal.example",image3, Item.LAYOUT_CENTER, "<Missing Image>");
          this.HelpFormCExit=new Command("بازگشت",Command.SCREEN,0);
-         mStringAbout.setText(  "شما مي\u200cتوانيد با ارسال شماره انديكاتور نامه خود(براي شهرداري مركزي) از آخرين ارجاع نامه، يا با ارسال كد وي آي ان خودروي خود از ميزان عوارض خودرو، يا با ارسال كد پستي خود  از ميزان عوارض نوسازي اطلاع يافته و براي بخش عوارض خودرو و نوسازي با توجه به شناسه قبض و پرداخت نسبت به پرداخت الكترونيك اقدام نماييد. \n" );
+         mStringHelp.setText(  "شما مي\u200cتوانيد با ارسال شماره انديكاتور نامه خود(براي شهرداري مركزي) از آخرين ارجاع نامه، يا با ارسال كد وي آي ان خودروي خود از ميزان عوارض خودرو، يا با ارسال كد پستي خود  از ميزان عوارض نوسازي اطلاع يافته و براي بخش عوارض خودرو و نوسازي با توجه به شناسه قبض و پرداخت نسبت به پرداخت الكترونيك اقدام نماييد. \n" );
         
          
          
-         HelpForm.append(mStringAbout);
+         HelpForm.append(mStringHelp);
          HelpForm.append(imageItem);
          HelpForm.addCommand(this.HelpFormCExit);
          HelpForm.setCommandListener(this);
@@ -931,7 +931,7 @@ else{
                    catch(RecordStoreException naex){
                    }
 }
- }catch(RecordStoreNotOpenException RecordStoreNotOpenException)
+ }catch(RecordStoreNotOpenException naex)
  {
  }
   return Count;
@@ -1113,11 +1113,11 @@ else{
      }catch(Exception e){}
    }
         /**
-         * Replaces the record's bytes with the encoding of NewDate. The record keeps its id, so
+         * Replaces the record's bytes with the encoding of NewData. The record keeps its id, so
          * list mappings stay valid.
          */
-        public void UpdatRecord(int Rec_num,String  NewDate,int  NumByte){
-     byte[] rec=toByteArray(NewDate);
+        public void UpdatRecord(int Rec_num,String  NewData,int  NumByte){
+     byte[] rec=toByteArray(NewData);
      try 
      {
        rs.setRecord(Rec_num, rec, 0,rec.length );
